@@ -8,12 +8,12 @@
  */
 package com.valvodor.randomnickenames;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -35,7 +35,7 @@ public class RandomNicknamesPlugin extends JavaPlugin implements CommandExecutor
      * Holds the current random name per player UUID; the chat handler treats a missing entry as
      * "leave this player's chat alone".
      */
-    private final Map<UUID, String> randomNames = new HashMap<>();
+    private final Map<UUID, String> randomNames = new ConcurrentHashMap<>();
     /**
      * Holds players set back since the last rename-all; the join handler skips them.
      */
